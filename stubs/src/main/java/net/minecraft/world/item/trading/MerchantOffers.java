@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the game's list of a merchant's offers.
+ */
+package net.minecraft.world.item.trading;
+
+import java.util.ArrayList;
+
+public class MerchantOffers extends ArrayList<MerchantOffer> {
+}

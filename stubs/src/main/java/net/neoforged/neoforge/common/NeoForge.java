@@ -1,0 +1,15 @@
+/*
+ * Stand-in for NeoForge's holder of the game event bus. The bus itself is the real one from
+ * net.neoforged:bus.
+ */
+package net.neoforged.neoforge.common;
+
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.IEventBus;
+
+public final class NeoForge {
+
+    public static final IEventBus EVENT_BUS = BusBuilder.builder().build();
+
+    private NeoForge() {}
+}
