@@ -18,10 +18,6 @@ public final class CompoundTag implements Tag {
         tags.remove(key);
     }
 
-    public boolean contains(String key) {
-        return tags.containsKey(key);
-    }
-
     /**
      * The stored list when key holds a list that is empty or of elementType; otherwise a new empty
      * list that is not stored.

@@ -13,10 +13,6 @@ public final class RandomSource {
         this.random = random;
     }
 
-    public static RandomSource create() {
-        return new RandomSource(new Random());
-    }
-
     public static RandomSource create(long seed) {
         return new RandomSource(new Random(seed));
     }
