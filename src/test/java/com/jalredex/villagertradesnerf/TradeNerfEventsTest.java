@@ -22,9 +22,11 @@ import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.npc.VillagerProfession;
 import net.minecraft.world.entity.npc.VillagerTrades;
+import net.minecraft.world.entity.npc.WanderingTrader;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MerchantMenu;
@@ -32,12 +34,14 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.trading.ItemCost;
+import net.minecraft.world.item.trading.Merchant;
 import net.minecraft.world.item.trading.MerchantOffer;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerContainerEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.village.VillagerTradesEvent;
+import net.neoforged.neoforge.event.village.WandererTradesEvent;
 
 class TradeNerfEventsTest {
 
@@ -54,19 +58,65 @@ class TradeNerfEventsTest {
     }
 
     @Test
-    void villagerTradesEventWrapsListings() {
-        VillagerTrades.ItemListing wheat = (trader, random) -> offer(Items.WHEAT, 20, Items.EMERALD, 1);
+    void villagerTablesAreRewritten() {
+        var table = VillagerTrades.TRADES.get(VillagerProfession.FARMER);
         var trades = new Int2ObjectOpenHashMap<List<VillagerTrades.ItemListing>>();
-        trades.put(1, new ArrayList<>(List.of(wheat)));
+        table.int2ObjectEntrySet().forEach(e -> trades.put(e.getIntKey(), new ArrayList<>(List.of(e.getValue()))));
         NeoForge.EVENT_BUS.post(new VillagerTradesEvent(trades, VillagerProfession.FARMER));
 
-        VillagerTrades.ItemListing wrapped = trades.get(1).get(0);
-        assertNotSame(wheat, wrapped);
+        for (int level = 1; level <= 5; level++) {
+            for (int i = 0; i < table.get(level).length; i++) assertNotSame(table.get(level)[i], trades.get(level).get(i));
+        }
         Villager villager = new Villager(SERVER, VillagerProfession.FARMER, 1);
         assertEquals("1 minecraft:emerald -> 24 minecraft:wheat",
-                wrapped.getOffer(villager, villager.getRandom()).toString());
+                trades.get(1).get(0).getOffer(villager, villager.getRandom()).toString());
         // the rolled offer is fingerprinted, so opening the menu leaves it
         assertEquals(1, villager.getPersistentData().getList("villagertradesnerf_v5", Tag.TAG_STRING).size());
+    }
+
+    @Test
+    void wandererTablesAreRewritten() {
+        List<VillagerTrades.ItemListing> generic = new ArrayList<>(List.of(VillagerTrades.WANDERING_TRADER_TRADES.get(1)));
+        List<VillagerTrades.ItemListing> rare = new ArrayList<>(List.of(VillagerTrades.WANDERING_TRADER_TRADES.get(2)));
+        NeoForge.EVENT_BUS.post(new WandererTradesEvent(generic, rare));
+
+        WanderingTrader trader = new WanderingTrader(SERVER);
+        assertEquals("1 minecraft:emerald -> 16 minecraft:dandelion",
+                generic.get(0).getOffer(trader, trader.getRandom()).toString());
+        assertEquals("1 minecraft:emerald -> 12 minecraft:gunpowder",
+                rare.get(0).getOffer(trader, trader.getRandom()).toString());
+    }
+
+    @Test
+    void legacyTradersAreReRolled() {
+        Villager villager = new Villager(SERVER, VillagerProfession.CLERIC, 2);
+        WanderingTrader wanderer = new WanderingTrader(SERVER);
+        for (Entity trader : List.<Entity>of(villager, wanderer)) {
+            ((Merchant) trader).getOffers().add(offer(Items.STONE, 1, Items.EMERALD, 64));
+            ListTag legacy = new ListTag();
+            legacy.add(StringTag.valueOf("old"));
+            trader.getPersistentData().put("villagertradesnerf_v4", legacy);
+            trader.getPersistentData().put("villagertradesnerf_v5", legacy);
+        }
+        ServerPlayer player = new ServerPlayer(SERVER);
+
+        NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(player, villager));
+        assertTrue(villager.getPersistentData().getList("villagertradesnerf_v4", Tag.TAG_STRING).isEmpty());
+        assertTrue(villager.getPersistentData().getList("villagertradesnerf_v5", Tag.TAG_STRING).isEmpty());
+        NeoForge.EVENT_BUS.post(new PlayerContainerEvent.Open(player, new MerchantMenu(villager)));
+        // two listings of each of the cleric's first two levels, rolled from the table and rewritten
+        assertEquals(List.of("1 minecraft:emerald -> 10 minecraft:gunpowder", "1 minecraft:emerald -> 14 minecraft:lapis_lazuli",
+                "1 minecraft:emerald -> 24 minecraft:redstone", "1 minecraft:emerald -> 8 minecraft:gold_ingot"),
+                villager.getOffers().stream().map(MerchantOffer::toString).sorted().toList());
+
+        MerchantMenu menu = new MerchantMenu(wanderer);
+        player.containerMenu = menu;
+        NeoForge.EVENT_BUS.post(new PlayerContainerEvent.Open(player, menu));
+        assertTrue(wanderer.getPersistentData().getList("villagertradesnerf_v4", Tag.TAG_STRING).isEmpty());
+        // five generic and one rare offer, rewritten, and sent to the player
+        assertEquals(6, wanderer.getOffers().size());
+        assertEquals(wanderer.getOffers(), menu.sentOffers);
+        assertTrue(wanderer.getOffers().stream().allMatch(o -> o.getItemCostA().count() == 1));
     }
 
     @Test

@@ -14,6 +14,8 @@ import org.junit.jupiter.api.Test;
 
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.entity.npc.VillagerProfession;
+import net.minecraft.world.entity.npc.VillagerTrades;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Enchantments;
@@ -22,6 +24,12 @@ import net.minecraft.world.item.trading.ItemCost;
 import net.minecraft.world.item.trading.MerchantOffer;
 
 class TradeNerfRulesTest {
+
+    static MerchantOffer enchanted(MerchantOffer offer) {
+        offer.getResult().set(DataComponents.ENCHANTMENTS, new ItemEnchantments(
+                Map.of(BuiltInRegistries.ENCHANTMENT.wrapAsHolder(Enchantments.SHARPNESS), 1)));
+        return offer;
+    }
 
     @Test
     void transformOfferBranches() {
@@ -42,9 +50,7 @@ class TradeNerfRulesTest {
                 Optional.of(new ItemCost(Items.EMERALD, 8)), new ItemStack(Items.COMPASS), 0, 12, 1, 0.05f, 0);
         assertEquals("1 minecraft:book + 4 minecraft:emerald -> 1 minecraft:compass",
                 TradeNerf.transformOffer(twoCosts, 1).toString());
-        MerchantOffer sword = offer(Items.EMERALD, 7, Items.IRON_SWORD, 1);
-        sword.getResult().set(DataComponents.ENCHANTMENTS, new ItemEnchantments(
-                Map.of(BuiltInRegistries.ENCHANTMENT.wrapAsHolder(Enchantments.SHARPNESS), 1)));
+        MerchantOffer sword = enchanted(offer(Items.EMERALD, 7, Items.IRON_SWORD, 1));
         assertSame(sword, TradeNerf.transformOffer(sword, 1));
     }
 
@@ -64,5 +70,30 @@ class TradeNerfRulesTest {
         }
         MerchantOffer glass = offer(Items.EMERALD, 1, Items.GLASS, 4);
         assertSame(glass, TradeNerf.adjustBlockQuantity(glass, 6));
+    }
+
+    @Test
+    void professionRulesAndEnchantSurcharge() {
+        // the cartographer's rule claims a 12-emerald map unchanged; with no rule the generic scale halves it
+        MerchantOffer map = offer(Items.EMERALD, 12, Items.FILLED_MAP, 1);
+        assertSame(map, TradeOverrides.apply(map, VillagerProfession.CARTOGRAPHER, false, 3, null, null));
+        assertEquals("6 minecraft:emerald -> 1 minecraft:filled_map",
+                TradeOverrides.apply(map, VillagerProfession.CLERIC, false, 3, null, null).toString());
+
+        // an enchanted iron axe at 30: the toolsmith's rule rebases power 29 on 2; the weaponsmith has
+        // no rule, so its listing's basePrice 3 gives power 27, rebased on 3
+        var toolsmith = VillagerTrades.TRADES.get(VillagerProfession.TOOLSMITH).get(3);
+        var weaponsmith = VillagerTrades.TRADES.get(VillagerProfession.WEAPONSMITH);
+        MerchantOffer axe = enchanted(offer(Items.EMERALD, 30, Items.IRON_AXE, 1));
+        assertEquals(6, TradeOverrides.apply(axe, VillagerProfession.TOOLSMITH, false, 3, null, toolsmith[1]).getItemCostA().count());
+        assertEquals(7, TradeOverrides.apply(axe, VillagerProfession.WEAPONSMITH, false, 3, null, weaponsmith.get(3)[1]).getItemCostA().count());
+        // at the 64 cap the power counts as 64 minus the base
+        assertEquals(14, TradeOverrides.apply(enchanted(offer(Items.EMERALD, 64, Items.IRON_AXE, 1)),
+                VillagerProfession.WEAPONSMITH, false, 3, null, weaponsmith.get(3)[1]).getItemCostA().count());
+        // kept: no listing, a listing without basePrice, a price at the base
+        assertSame(axe, TradeOverrides.apply(axe, VillagerProfession.WEAPONSMITH, false, 3, null, null));
+        assertSame(axe, TradeOverrides.apply(axe, VillagerProfession.WEAPONSMITH, false, 3, null, weaponsmith.get(1)[0]));
+        MerchantOffer atBase = enchanted(offer(Items.EMERALD, 3, Items.IRON_AXE, 1));
+        assertSame(atBase, TradeOverrides.apply(atBase, VillagerProfession.WEAPONSMITH, false, 3, null, weaponsmith.get(3)[1]));
     }
 }
