@@ -77,7 +77,8 @@ public final class TradeNerfExample {
             print(trader);
             List<MerchantOffer> before = List.copyOf(((Merchant) trader).getOffers());
             open(player, trader);
-            System.out.println("   opened again, offers left as they were: " + sameOffers(before, ((Merchant) trader).getOffers()));
+            // offers compare by identity, so equal lists hold the very same offers
+            System.out.println("   opened again, offers left as they were: " + before.equals(((Merchant) trader).getOffers()));
         }
 
         System.out.println("4. traders with a legacy villagertradesnerf_v4 list are re-rolled from the rewritten tables");
@@ -133,11 +134,6 @@ public final class TradeNerfExample {
         player.containerMenu = menu;
         NeoForge.EVENT_BUS.post(new PlayerContainerEvent.Open(player, menu));
         return menu;
-    }
-
-    private static boolean sameOffers(List<MerchantOffer> before, List<MerchantOffer> after) {
-        for (int i = 0; i < before.size(); i++) if (before.get(i) != after.get(i)) return false;
-        return before.size() == after.size();
     }
 
     private static void print(Entity trader) {
