@@ -235,7 +235,7 @@ public final class TradeNerf {
         return false;
     }
 
-    private static void fillVillagerOffers(Villager villager, MerchantOffers offers) {
+    static void fillVillagerOffers(Villager villager, MerchantOffers offers) {
         var byLevel = VillagerTrades.TRADES.get(villager.getVillagerData().getProfession());
         // A profession with no vanilla table gets no offers after the clear.
         if (byLevel == null) return;
@@ -248,7 +248,7 @@ public final class TradeNerf {
         }
     }
 
-    private static void fillWandererOffers(WanderingTrader wanderer, MerchantOffers offers) {
+    static void fillWandererOffers(WanderingTrader wanderer, MerchantOffers offers) {
         RandomSource random = wanderer.getRandom();
         // Up to five offers from tier 1 and one from tier 2 of the wandering table.
         addRandomOffers(wanderer, offers, VillagerTrades.WANDERING_TRADER_TRADES.get(1), 5, random);

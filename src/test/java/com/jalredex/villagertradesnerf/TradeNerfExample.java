@@ -11,8 +11,6 @@ import it.unimi.dsi.fastutil.ints.Int2ObjectOpenHashMap;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
 import net.minecraft.server.level.ServerPlayer;
@@ -50,7 +48,9 @@ public final class TradeNerfExample {
 
         System.out.println("1. stored offers rolled before the mod was installed");
         Villager villager = rollVillager(world, profession, level);
-        WanderingTrader wanderer = rollWanderer(world);
+        WanderingTrader wanderer = new WanderingTrader(world);
+        // five generic listings and one rare
+        TradeNerf.fillWandererOffers(wanderer, wanderer.getOffers());
         print(villager);
         print(wanderer);
 
@@ -105,28 +105,8 @@ public final class TradeNerfExample {
     // as the game fills a new villager: two listings of each level up to its own
     private static Villager rollVillager(Level world, VillagerProfession profession, int level) {
         Villager villager = new Villager(world, profession, level);
-        for (int lvl = 1; lvl <= level; lvl++) roll(villager, VillagerTrades.TRADES.get(profession).get(lvl), 2);
+        TradeNerf.fillVillagerOffers(villager, villager.getOffers());
         return villager;
-    }
-
-    // five generic listings and one rare
-    private static WanderingTrader rollWanderer(Level world) {
-        WanderingTrader wanderer = new WanderingTrader(world);
-        roll(wanderer, VillagerTrades.WANDERING_TRADER_TRADES.get(1), 5);
-        roll(wanderer, VillagerTrades.WANDERING_TRADER_TRADES.get(2), 1);
-        return wanderer;
-    }
-
-    private static void roll(Entity trader, @Nullable VillagerTrades.ItemListing[] listings, int count) {
-        if (listings == null) return;
-        List<VillagerTrades.ItemListing> pool = new ArrayList<>(List.of(listings));
-        for (int added = 0; added < count && !pool.isEmpty(); ) {
-            MerchantOffer offer = pool.remove(trader.getRandom().nextInt(pool.size())).getOffer(trader, trader.getRandom());
-            if (offer != null) {
-                ((Merchant) trader).getOffers().add(offer);
-                added++;
-            }
-        }
     }
 
     private static MerchantMenu open(ServerPlayer player, Entity trader) {
