@@ -682,7 +682,7 @@ final class TradeOverrides {
                 // A basePrice field of some other type is ignored, and the search continues upward
                 // rather than stopping.
                 if (field.getType() == int.class || field.getType() == Integer.class) {
-                    return field.getInt(listing);
+                    return (Integer) field.get(listing);
                 }
             } catch (ReflectiveOperationException ignored) {
                 // not on this level of the hierarchy

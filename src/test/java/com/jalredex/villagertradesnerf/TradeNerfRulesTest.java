@@ -14,6 +14,8 @@ import org.junit.jupiter.api.Test;
 
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.npc.VillagerProfession;
 import net.minecraft.world.entity.npc.VillagerTrades;
 import net.minecraft.world.item.ItemStack;
@@ -87,6 +89,15 @@ class TradeNerfRulesTest {
         MerchantOffer axe = enchanted(offer(Items.EMERALD, 30, Items.IRON_AXE, 1));
         assertEquals(6, TradeOverrides.apply(axe, VillagerProfession.TOOLSMITH, false, 3, null, toolsmith[1]).getItemCostA().count());
         assertEquals(7, TradeOverrides.apply(axe, VillagerProfession.WEAPONSMITH, false, 3, null, weaponsmith.get(3)[1]).getItemCostA().count());
+        // a listing that holds basePrice as a boxed Integer is read the same way
+        VillagerTrades.ItemListing boxed = new VillagerTrades.ItemListing() {
+            final Integer basePrice = 3;
+
+            public MerchantOffer getOffer(Entity trader, RandomSource random) {
+                return null;
+            }
+        };
+        assertEquals(7, TradeOverrides.apply(axe, VillagerProfession.WEAPONSMITH, false, 3, null, boxed).getItemCostA().count());
         // at the 64 cap the power counts as 64 minus the base
         assertEquals(14, TradeOverrides.apply(enchanted(offer(Items.EMERALD, 64, Items.IRON_AXE, 1)),
                 VillagerProfession.WEAPONSMITH, false, 3, null, weaponsmith.get(3)[1]).getItemCostA().count());
