@@ -463,8 +463,7 @@ public final class TradeNerf {
     static boolean isProcessed(Entity entity, MerchantOffer offer) {
         // Fingerprints hold only item ids and counts, so offers differing only in components such
         // as enchantments match each other.
-        String fingerprint = fingerprint(offer);
-        return listHas(entity, PD_KEY, fingerprint);
+        return listHas(entity, PD_KEY, fingerprint(offer));
     }
 
     private static boolean listHas(Entity entity, String key, String fingerprint) {

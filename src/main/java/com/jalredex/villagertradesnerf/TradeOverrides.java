@@ -41,7 +41,6 @@ import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.item.trading.ItemCost;
 import net.minecraft.world.item.trading.MerchantOffer;
-import net.minecraft.world.level.Level;
 
 /**
  * Hardcoded per-profession trade overrides, applied via {@link #apply}. Each
@@ -700,11 +699,10 @@ final class TradeOverrides {
         if (trader == null) {
             return new Enchanted(tool, 0);
         }
-        Level level = trader.level();
         RandomSource random = trader.getRandom();
         // nextInt(15) yields 0 to 14, so the power is always between 5 and 19 inclusive.
         int power = 5 + random.nextInt(15);
-        RegistryAccess access = level.registryAccess();
+        RegistryAccess access = trader.level().registryAccess();
         // Looks up the traded-equipment enchantment tag in the level's enchantment registry. The
         // Optional is passed through as is, so enchantItem gets an empty Optional when the tag is
         // absent.
